@@ -27,9 +27,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         String receipient = null;
         int skickat = 0;
         // The array can hold trailing nulls, so each entry is checked, and only entries starting
-        // with "07" are sent to and counted.
+        // with "07" are sent to and counted, and only while the text is at most 306 characters.
         for (String nr:telefonNr){
-            if (nr != null && nr.length() > 2 && nr.startsWith("07")){
+            if (nr != null && nr.length() > 2 && nr.startsWith("07") && msg.length() < 307){
                 Log.e("Nummer: ", nr);
                 if(msg.length() < 161) {
                     smsManager.sendTextMessage(nr, receipient, msg, null, null);

@@ -52,6 +52,8 @@ public class FirstFragment extends Fragment {
         binding.buttonFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dynamicSpinner.getSelectedItem() == null)
+                    return;
                 Bundle result = new Bundle();
                 String time = staticSpinner.getSelectedItem().toString();
                 String group = dynamicSpinner.getSelectedItem().toString();
@@ -83,28 +85,27 @@ public class FirstFragment extends Fragment {
         String line;
         int maxGroup=0;
 
-        try {
+        try (BufferedReader br = new BufferedReader(new FileReader(tmpFile))) {
             // Numbers continue in the current group across lines until a new group name appears
             int num = 0;
-            BufferedReader br = new BufferedReader(new FileReader(tmpFile));
             while ((line = br.readLine()) != null) {
                 String[] tmpString = line.split(";");
-                // A token starting with "0" is a number added to the most recent group. Any other
-                // token starts a new group and resets its number count to zero.
+                // A token starting with "0" is a number added to the most recent group, and skipped
+                // before the first group. Any other non-empty token starts a new group and resets its
+                // number count to zero.
                 for (String token : tmpString) {
                     if (token.startsWith("0")) {
-                        if (token.startsWith("0")) {
+                        if (maxGroup > 0) {
                             number[maxGroup - 1][num] = token;
                             num++;
                         }
-                    } else {
+                    } else if (!token.isEmpty()) {
                         tmpGroup[maxGroup] = token;
                         maxGroup++;
                         num = 0;
                     }
                 }
             }
-            br.close();
         }
         catch (FileNotFoundException e) {
             // A missing or unreadable file is only logged. The group spinner then shows whatever

@@ -54,9 +54,10 @@ public class SecondFragment extends Fragment {
                     String receipient = null;
                     int skickat = 0;
                     // Same sending rules as AlarmReceiver: nulls are skipped, only numbers
-                    // starting with "07" are used, and texts over 160 characters are split at 153.
+                    // starting with "07" are used, texts over 160 characters are split at 153, and
+                    // texts over 306 characters are sent to no one.
                     for (String nr:telephoneNo){
-                        if (nr != null && nr.length() > 2 && nr.startsWith("07")){
+                        if (nr != null && nr.length() > 2 && nr.startsWith("07") && msg.length() < 307){
                             Log.e("Nummer: ", nr);
                             if(msg.length() < 161) {
                                 smsManager.sendTextMessage(nr, receipient, msg, null, null);
@@ -97,7 +98,7 @@ public class SecondFragment extends Fragment {
 
     /**
      * Schedules a one-shot broadcast to AlarmReceiver carrying msg, time, group and numbers copied
-     * from the bundle.
+     * from the bundle. Each alarm gets its own request code, so an earlier one is kept.
      */
     public void setupAlarm(View view, Bundle bundle){
         AlarmManager mAlarmMgr = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
@@ -106,7 +107,7 @@ public class SecondFragment extends Fragment {
         alarmIntent.putExtra("time", bundle.getString("time"));
         alarmIntent.putExtra("group", bundle.getString("group"));
         alarmIntent.putExtra("numbers", bundle.getStringArray("numbers"));
-        PendingIntent mAlarmIntent = PendingIntent.getBroadcast(getActivity(), 0, alarmIntent, 0);
+        PendingIntent mAlarmIntent = PendingIntent.getBroadcast(getActivity(), (int) System.currentTimeMillis(), alarmIntent, 0);
         int intensity = 0;
         int second = 0;
 

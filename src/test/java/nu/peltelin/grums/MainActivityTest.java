@@ -91,6 +91,17 @@ public class MainActivityTest {
         csv.delete();
         MainActivity activity = start();
         assertEquals(0, ((Spinner) activity.findViewById(R.id.spinner_group)).getAdapter().getCount());
+        // With no group to send to, Next leaves the first screen open.
+        activity.findViewById(R.id.button_first).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.button_second));
+    }
+
+    @Test
+    public void startSkipsNumbersBeforeTheFirstGroup() throws IOException {
+        Files.write(csv.toPath(), ("0709999999\n" + CSV).getBytes(StandardCharsets.UTF_8));
+        MainActivity activity = start();
+        assertEquals(Arrays.asList("Familj", "Jobb"), items(activity.findViewById(R.id.spinner_group)));
     }
 
     @Test
@@ -134,6 +145,20 @@ public class MainActivityTest {
         assertEquals("0702222222", sms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("Sen", sms.getLastSentTextMessageParams().getText());
         assertEquals("Skickat SMS till gruppen Familj med 2 mottagare.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendLaterTwiceKeepsBothAlarmsWithTheirOwnTexts() throws Exception {
+        next("Om 2 timmar", "Familj", "Sen");
+        next("Om 1 timme", "Jobb", "Snart");
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0704444444", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("Snart", sms.getLastSentTextMessageParams().getText());
     }
 
     @Test
