@@ -24,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String[] telefonNr = intent.getStringArrayExtra("numbers"); // kontaktlista i grupp
 
         SmsManager smsManager = SmsManager.getDefault();
-        String receipient = null;
+        String scAddress = null;
         int skickat = 0;
         // The array can hold trailing nulls, so each entry is checked, and only entries starting
         // with "07" are sent to and counted, and only while the text is at most 306 characters.
@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (nr != null && nr.length() > 2 && nr.startsWith("07") && msg.length() < 307){
                 Log.e("Nummer: ", nr);
                 if(msg.length() < 161) {
-                    smsManager.sendTextMessage(nr, receipient, msg, null, null);
+                    smsManager.sendTextMessage(nr, scAddress, msg, null, null);
                 }
                 else if(msg.length() < 307) {
                     // Texts over 160 characters are split at 153. A 200-character text gives parts
@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     sp.add(msg.substring(0, 153));
                     int diff = 306-(306-msg.length());
                     sp.add(msg.substring(153, diff));
-                    smsManager.sendMultipartTextMessage(nr, receipient, sp,null, null);
+                    smsManager.sendMultipartTextMessage(nr, scAddress, sp,null, null);
                 }
                 skickat++;
             }

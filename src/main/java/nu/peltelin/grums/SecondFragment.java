@@ -51,7 +51,7 @@ public class SecondFragment extends Fragment {
                 // schedules an alarm that hands the same fields to AlarmReceiver.
                 if (time.compareTo("Skicka nu") == 0){
                     SmsManager smsManager = SmsManager.getDefault();
-                    String receipient = null;
+                    String scAddress = null;
                     int skickat = 0;
                     // Same sending rules as AlarmReceiver: nulls are skipped, only numbers
                     // starting with "07" are used, texts over 160 characters are split at 153, and
@@ -60,14 +60,14 @@ public class SecondFragment extends Fragment {
                         if (nr != null && nr.length() > 2 && nr.startsWith("07") && msg.length() < 307){
                             Log.e("Nummer: ", nr);
                             if(msg.length() < 161) {
-                                smsManager.sendTextMessage(nr, receipient, msg, null, null);
+                                smsManager.sendTextMessage(nr, scAddress, msg, null, null);
                             }
                             else if(msg.length() < 307) {
                                 ArrayList<String> sp = new ArrayList<>();
                                 sp.add(msg.substring(0, 153));
                                 int diff = 306-(306-msg.length());
                                 sp.add(msg.substring(153, diff));
-                                smsManager.sendMultipartTextMessage(nr, receipient, sp,null, null);
+                                smsManager.sendMultipartTextMessage(nr, scAddress, sp,null, null);
                             }
                             skickat++;
                         }
@@ -108,33 +108,33 @@ public class SecondFragment extends Fragment {
         alarmIntent.putExtra("group", bundle.getString("group"));
         alarmIntent.putExtra("numbers", bundle.getStringArray("numbers"));
         PendingIntent mAlarmIntent = PendingIntent.getBroadcast(getActivity(), (int) System.currentTimeMillis(), alarmIntent, 0);
-        int intensity = 0;
+        int timeChoice = 0;
         int second = 0;
 
         // Labels must match the spinner_array strings exactly. Any other label reaches the default
         // branch of the second switch, which exits the process.
         switch(bundle.getString("time")){
-            case "Om 1 timme": intensity = 0;
+            case "Om 1 timme": timeChoice = 0;
                 break;
-            case "Om 2 timmar": intensity = 1;
+            case "Om 2 timmar": timeChoice = 1;
                 break;
-            case "Om 4 timmar": intensity = 2;
+            case "Om 4 timmar": timeChoice = 2;
                 break;
-            case "Om 8 timmar": intensity = 3;
+            case "Om 8 timmar": timeChoice = 3;
                 break;
-            case "Om 12 timmar": intensity = 4;
+            case "Om 12 timmar": timeChoice = 4;
                 break;
-            case "Denna tid imorgon": intensity = 5;
+            case "Denna tid imorgon": timeChoice = 5;
                 break;
-            case "Denna tid i övermorgon": intensity = 6;
+            case "Denna tid i övermorgon": timeChoice = 6;
                 break;
-            case "Om en vecka": intensity = 7;
+            case "Om en vecka": timeChoice = 7;
                 break;
             default:
-                intensity=-1;
+                timeChoice=-1;
                 break;
         }
-        switch(intensity){
+        switch(timeChoice){
             case 0: // En timme
                 second = 1*60*60;
                 break;
