@@ -36,11 +36,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
                 else if(msg.length() < 307) {
                     // Texts over 160 characters are split at 153. A 200-character text gives parts
-                    // of 153 and 47, since diff always equals msg.length().
+                    // of 153 and 47.
                     ArrayList<String> sp = new ArrayList<>();
                     sp.add(msg.substring(0, 153));
-                    int diff = 306-(306-msg.length());
-                    sp.add(msg.substring(153, diff));
+                    sp.add(msg.substring(153));
                     smsManager.sendMultipartTextMessage(nr, scAddress, sp,null, null);
                 }
                 skickat++;

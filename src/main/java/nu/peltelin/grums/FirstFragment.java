@@ -118,8 +118,7 @@ public class FirstFragment extends Fragment {
 
         // Only the filled group names reach the spinner, in file order, so spinner position i
         // matches number[i].
-        String group[] = new String[maxGroup];
-        group = Arrays.copyOfRange(tmpGroup, 0, maxGroup);
+        String[] group = Arrays.copyOfRange(tmpGroup, 0, maxGroup);
         ArrayAdapter<String> dynamicArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, group);
         dynamicSpinner.setAdapter(dynamicArrayAdapter);
 

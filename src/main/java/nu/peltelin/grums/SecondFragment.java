@@ -65,8 +65,7 @@ public class SecondFragment extends Fragment {
                             else if(msg.length() < 307) {
                                 ArrayList<String> sp = new ArrayList<>();
                                 sp.add(msg.substring(0, 153));
-                                int diff = 306-(306-msg.length());
-                                sp.add(msg.substring(153, diff));
+                                sp.add(msg.substring(153));
                                 smsManager.sendMultipartTextMessage(nr, scAddress, sp,null, null);
                             }
                             skickat++;
